@@ -1,0 +1,55 @@
+package com.galnolix.network;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    public static final String BASE_URL = "http://www.mailservice.example/apps/app/index.php/site/";
+    public static final String MULTIPART_FORM_DATA = "multipart/form-data";
+    private static Retrofit retrofit = null;
+    private static final long TIME_OUT = 2;
+
+    public static Retrofit getClient() {
+
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.connectTimeout(TIME_OUT, TimeUnit.MINUTES)
+                .writeTimeout(TIME_OUT, TimeUnit.MINUTES)
+                .readTimeout(TIME_OUT, TimeUnit.MINUTES);
+
+        final OkHttpClient client = okHttpClient
+                .addInterceptor(new HttpLoggingInterceptor())
+                .build();
+
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .create();
+
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build();
+        }
+        return retrofit;
+    }
+    public static RequestBody createRequestBody(@NonNull File file) {
+        return RequestBody.create(MediaType.parse(MULTIPART_FORM_DATA), file);
+    }
+    public static <S> S generateService(Class<S> serviceClass) {
+        return getClient().create(serviceClass);
+    }
+}
