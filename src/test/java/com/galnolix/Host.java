@@ -1,0 +1,103 @@
+package com.galnolix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galnolix.activity.FolderActivity;
+import com.galnolix.activity.HideImagesActivity;
+import com.galnolix.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubs.MediaStoreProvider;
+
+/**
+ * The host's part in the tests: the device (storage, media store, permissions), the Google
+ * account screen's answer, and the app's own steps from its start to a folder.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /**
+     * External storage laid three folders deep, as a device's /storage/emulated/0; the media store
+     * registered over it; the app's AsyncTasks run in line, their results posted to the main looper.
+     */
+    public static File device() throws IOException {
+        File storage = Files.createTempDirectory(Paths.get("/tmp"), "galnolix").resolve("0").toFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return storage;
+    }
+
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The account screen's answer: the signed-in account's fields. */
+    public static Intent account() {
+        return new Intent()
+                .putExtra("id", "1001")
+                .putExtra("email", "ada@example.org")
+                .putExtra("givenName", "Ada")
+                .putExtra("familyName", "Lovelace")
+                .putExtra("displayName", "Ada Lovelace")
+                .putExtra("photoUrl", "https://example.org/ada.png");
+    }
+
+    /** Answers the sign-in screen that the activity started with the given result. */
+    public static void answerSignIn(Activity activity, int resultCode, Intent data) {
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(asked, resultCode, data);
+        idle();
+    }
+
+    /** Starts the app at its launcher, signs in and returns the folder screen that opens. */
+    public static FolderActivity signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_sign_in).performClick();
+        answerSignIn(login, Activity.RESULT_OK, account());
+        return Robolectric.buildActivity(FolderActivity.class, shadowOf(login).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** Fills the open folder dialog's fields and presses its OK. */
+    public static void fillDialog(android.app.Dialog dialog, String name, String password) {
+        ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.et_pwsd)).setText(password);
+        dialog.findViewById(R.id.txtok).performClick();
+        idle();
+    }
+
+    /** Creates a folder through the folder screen and returns the folder screen it opens. */
+    public static HideImagesActivity newFolder(FolderActivity folders, String name, String password) {
+        folders.findViewById(R.id.ll_newfolder).performClick();
+        idle();
+        fillDialog(org.robolectric.shadows.ShadowDialog.getLatestDialog(), name, password);
+        Intent opened = shadowOf(folders).getNextStartedActivity();
+        HideImagesActivity screen = Robolectric.buildActivity(HideImagesActivity.class, opened).setup().get();
+        idle();
+        return screen;
+    }
+}
