@@ -1,0 +1,24 @@
+// Stand-in for Google Play services, written for this project (no Play services on the Robolectric host): Drive's scopes and clients; no Drive service runs on this host.
+package com.google.android.gms.drive;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+public final class Drive {
+
+    public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
+    public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
+
+    private Drive() {
+    }
+
+    public static DriveClient getDriveClient(Context context, GoogleSignInAccount account) {
+        return new DriveClient(account);
+    }
+
+    public static DriveResourceClient getDriveResourceClient(Context context, GoogleSignInAccount account) {
+        return new DriveResourceClient(account);
+    }
+}
