@@ -67,7 +67,6 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 Utils.saveToUserDefaults(this, Constant.EMAIL, acct.getEmail() == null ? "" : acct.getEmail());
                 Utils.saveToUserDefaults(this, Constant.USER_PROFILE, acct.getPhotoUrl() == null ? "" : acct.getPhotoUrl().toString());
                 startActivity(new Intent(LoginActivity.this, FolderActivity.class));
-                finish();
             } else {
                 Log.e(TAG, "Sign-in failed: " + (result == null ? "no result" : result.getStatus()));
                 Toast.makeText(this, "Sign in failed, please try again", Toast.LENGTH_SHORT).show();
