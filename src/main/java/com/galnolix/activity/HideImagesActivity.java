@@ -208,13 +208,11 @@ public class HideImagesActivity extends BaseActivity {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Once the app bar has scrolled more than 200 px, the toolbar takes
-                // colorPrimaryDark; below that it is transparent. The menu is rebuilt on every
-                // offset change.
+                // colorPrimaryDark; below that it is transparent. The menu is not rebuilt here: its
+                // rebuild lays the bar out again, which reports the offset again.
                 if (Math.abs(verticalOffset) > 200) {
                     toolBar.setBackgroundColor(fetchPrimaryColor());
-                    invalidateOptionsMenu();
                 } else {
-                    invalidateOptionsMenu();
                     toolBar.setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
             }
@@ -387,6 +385,7 @@ public class HideImagesActivity extends BaseActivity {
                     // "/". If renameTo returns false (for example when moving across file
                     // systems), the photo stays where it was and no row is written, but the list
                     // is still reloaded.
+                    createImageDir(hideImage);
                     File newFile = new File(hideImage + file.getName());
                     boolean isRenamed = file.renameTo(newFile);
                     if (isRenamed) {
@@ -433,12 +432,13 @@ public class HideImagesActivity extends BaseActivity {
                 break;
             case R.id.ll_cloud:
                 // isSpanDefault true means the grid has 3 columns. Each tap switches between 3 and
-                // 2, applied by a layout listener on the next layout pass.
+                // 2, applied by a layout listener on the next layout pass, which then removes itself.
                 if (isSpanDefault) {
                     isSpanDefault = false;
                     recyclerview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            recyclerview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             ((GridLayoutManager) recyclerview.getLayoutManager()).setSpanCount(2);
                         }
                     });
@@ -447,10 +447,12 @@ public class HideImagesActivity extends BaseActivity {
                     recyclerview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            recyclerview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             ((GridLayoutManager) recyclerview.getLayoutManager()).setSpanCount(3);
                         }
                     });
                 }
+                recyclerview.requestLayout();
                 break;
             case R.id.ll_delete:
                 deletePhotos();
@@ -651,10 +653,10 @@ public class HideImagesActivity extends BaseActivity {
 
             }
 
+            enableSelectionMode = false;
             mState = false;
             invalidateOptionsMenu();
             loadData();
-            new GetHidenPhotos().execute();
         }
 
         @Override
@@ -907,6 +909,7 @@ public class HideImagesActivity extends BaseActivity {
 
             }
 
+            enableSelectionMode = false;
             mState = false;
             invalidateOptionsMenu();
             loadData();
@@ -1194,6 +1197,7 @@ public class HideImagesActivity extends BaseActivity {
                 }
                 notifyDataSetChanged();
                 select = true;
+                enableSelectionMode = false;
                 mState = false;
                 invalidateOptionsMenu();
 

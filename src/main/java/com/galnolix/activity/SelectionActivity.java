@@ -247,8 +247,8 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
     }
 
     public void onLockClicked() {
-        ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
-        ArrayList<String> mTempArryVideo = imageAdapter.getCheckedItems();
+        ArrayList<String> mTempArry = new ArrayList<>();
+        ArrayList<String> mTempArryVideo = new ArrayList<>();
         if (imageAdapter != null) {
             ArrayList<String> mSelectedImages1 = imageAdapter.getCheckedItems();
             // An empty selection only shows a toast and starts no task.
