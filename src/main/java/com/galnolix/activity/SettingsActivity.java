@@ -276,7 +276,7 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
         tvFolder11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Constant.SLIDESHOW_DELAY_PERIOD = 100000;
+                Constant.SLIDESHOW_DELAY_PERIOD = 60000;
                 tvSec.setText("1 min");
                 dialog.dismiss();
             }
@@ -284,7 +284,7 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
         tvFolder33.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Constant.SLIDESHOW_DELAY_PERIOD = 300000;
+                Constant.SLIDESHOW_DELAY_PERIOD = 180000;
                 tvSec.setText("3 min");
                 dialog.dismiss();
             }
@@ -292,7 +292,7 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
         tvFolder55.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Constant.SLIDESHOW_DELAY_PERIOD = 500000;
+                Constant.SLIDESHOW_DELAY_PERIOD = 300000;
                 tvSec.setText("5 min");
                 dialog.dismiss();
 
@@ -313,11 +313,11 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
             tvSec.setText("8 sec");
         } else if (Constant.SLIDESHOW_DELAY_PERIOD == 10000) {
             tvSec.setText("10 sec");
-        } else if (Constant.SLIDESHOW_DELAY_PERIOD == 100000) {
+        } else if (Constant.SLIDESHOW_DELAY_PERIOD == 60000) {
             tvSec.setText("1 min");
-        } else if (Constant.SLIDESHOW_DELAY_PERIOD == 300000) {
+        } else if (Constant.SLIDESHOW_DELAY_PERIOD == 180000) {
             tvSec.setText("3 min");
-        } else if (Constant.SLIDESHOW_DELAY_PERIOD == 500000) {
+        } else if (Constant.SLIDESHOW_DELAY_PERIOD == 300000) {
             tvSec.setText("5 min");
         }
 

@@ -1,11 +1,15 @@
 package com.galnolix.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -37,10 +41,19 @@ public class ApiClient {
                 .setLenient()
                 .create();
 
-        if (retrofit == null) {
+        // The system property "galnolix.base_url" points the app at another mail service.
+        String baseUrl = System.getProperty("galnolix.base_url", BASE_URL);
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(baseUrl)
                     .client(client)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(@NonNull Runnable command) {
+                            // Callbacks run on the main thread, as Retrofit does on a device.
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }
