@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnolix.activity.FolderActivity;
 import com.galnolix.activity.HideImagesActivity;
@@ -14,14 +18,19 @@ import com.galnolix.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubs.MediaStoreProvider;
 
 /**
@@ -34,15 +43,37 @@ public final class Host {
     }
 
     /**
+     * A text toast as the device makes it for an app targeting 29: a view holding
+     * android.R.id.message (Robolectric's have none). robolectric.properties applies it.
+     */
+    @Implements(Toast.class)
+    public static class DeviceToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            FrameLayout view = new FrameLayout(context);
+            view.addView(new TextView(context));
+            view.getChildAt(0).setId(android.R.id.message);
+            toast.setView(view);
+            return toast;
+        }
+    }
+
+    /**
      * External storage laid three folders deep, as a device's /storage/emulated/0; the media store
      * registered over it; the app's AsyncTasks run in line, their results posted to the main looper.
      */
-    public static File device() throws IOException {
+    public static File device() throws IOException, ReflectiveOperationException {
         File storage = Files.createTempDirectory(Paths.get("/tmp"), "galnolix").resolve("0").toFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // ButterKnife turns clicks back on through a main-looper message that an earlier test
+        // may have ended before.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return storage;
     }
 

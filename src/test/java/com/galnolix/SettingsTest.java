@@ -18,9 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,9 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -57,20 +52,6 @@ import stubs.MailServer;
 /** J19-J25: the settings screen's jobs, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    /** A text toast as the device makes it when targeting 29: a view holding android.R.id.message. */
-    @Implements(Toast.class)
-    public static class DeviceToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            FrameLayout view = new FrameLayout(context);
-            view.addView(new TextView(context));
-            view.getChildAt(0).setId(android.R.id.message);
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -303,7 +284,6 @@ public class SettingsTest {
     }
 
     @Test
-    @Config(shadows = DeviceToast.class)
     public void recoveryChecksFoldersEmailAndNetwork() {
         SettingsActivity settings = settings(Host.signIn()).get();
         recoveryDialog(settings).findViewById(R.id.tv_send).performClick();
