@@ -30,7 +30,7 @@ import com.galnolix.activity.LoginActivity;
 import com.galnolix.activity.SettingsActivity;
 import com.galnolix.utils.Constant;
 import com.galnolix.utils.Utils;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +112,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void changeThemeRecoloursTheScreensOpenedAfter() {
         FolderActivity folders = Host.signIn();
         SettingsActivity settings = settings(folders).get();
@@ -138,8 +140,9 @@ public class SettingsTest {
         assertEquals(R.drawable.bg_round_with_border, rowBackground(next(recoloured, ChangeThemeActivity.class).get(), 1));
 
         HideImagesActivity folder = Host.newFolder(restarted, "Trip", "1234");
-        CollapsingToolbarLayout collapsing = folder.findViewById(R.id.collapsing_toolbar);
-        assertEquals(blueDark & 0xFFFFFF, ((ColorDrawable) collapsing.getContentScrim()).getColor() & 0xFFFFFF);
+        ((AppBarLayout) folder.findViewById(R.id.appbar)).setExpanded(false, false);
+        Host.idle();
+        assertEquals(blueDark, ((ColorDrawable) folder.findViewById(R.id.tool_bar).getBackground()).getColor());
     }
 
     @Test
