@@ -75,8 +75,8 @@ public class DetailActivity extends BaseActivity {
     private int selectedPosition;
     private CubeInRotationTransformation cubeInRotationTransformation;
     /**
-     * This field is static, so the slideshow position is shared by every DetailActivity instance
-     * and carries over when the activity is opened again.
+     * The slideshow's next page. It is static, so it is shared by every DetailActivity instance;
+     * each slideshow sets it to the page after the one it opens at.
      */
     private static int currentPage;
 
@@ -148,13 +148,14 @@ public class DetailActivity extends BaseActivity {
 
         if (isSlide) {
             Toast.makeText(DetailActivity.this, "Slideshow", Toast.LENGTH_LONG).show();
+            currentPage = pager.getCurrentItem() + 1;
             final Handler handler = new Handler();
             final Runnable Update = new Runnable() {
                 public void run() {
 
                     // Reset to the first page once the counter reaches the list size.
-                    // Post-increment then shows currentPage and moves on, so with 3 images the
-                    // pages cycle 0, 1, 2, 0, 1.
+                    // Post-increment then shows currentPage and moves on, so with 3 images shown
+                    // from page 0 the pages cycle 1, 2, 0, 1.
                     if (currentPage == images.size()) {
                         currentPage = 0;
                     }
