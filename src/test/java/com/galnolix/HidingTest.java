@@ -173,7 +173,7 @@ public class HidingTest {
     @Test
     public void imagesAndVideosAreToldApartByExtension() throws Exception {
         put(".Trip/.SecretPhotos/a.JPG", ".Trip/.SecretPhotos/d.Webp", ".Trip/.SecretPhotos/e.3gp",
-                ".Trip/.SecretPhotos/f", "Mixed/b.png", "Mixed/c.mp4");
+                ".Trip/.SecretPhotos/f", "Mixed/B.JPG", "Mixed/c.mp4");
         HideImagesActivity screen = Host.newFolder(folders, "Trip", "1234");
         assertEquals("2 Photos", text(screen, R.id.tv_photo_cnt));
         assertEquals("2 Videos", text(screen, R.id.tv_video_cnt));
@@ -184,13 +184,20 @@ public class HidingTest {
         assertEquals("1 Images 1 Video", text(grid.getChildAt(0), R.id.nameTextViewFromMediaChooserBucketRowView));
         grid.getChildAt(0).performClick();
         SelectionActivity selection = open(albums, SelectionActivity.class);
+        RecyclerView items = selection.findViewById(R.id.gridview);
+        for (int i = 0; i < 2; i++) {
+            View cell = items.getChildAt(i);
+            assertEquals(model(cell.findViewById(R.id.thumbnailImageView)).endsWith(".mp4") ? View.VISIBLE : View.GONE,
+                    cell.findViewById(R.id.ll_video_indicator).getVisibility());
+        }
         menu(selection.findViewById(R.id.toolbar_options), R.id.select_all);
         menu(selection.findViewById(R.id.toolbar_options), R.id.lock);
         ImageManager images = new ImageManager(screen);
         VideoManager videos = new VideoManager(screen);
         assertEquals("", images.originalPath("c.mp4"));
         assertEquals(new File(storage, "Mixed/c.mp4").getPath(), videos.originalPath("c.mp4"));
-        assertEquals(new File(storage, "Mixed/b.png").getPath(), images.originalPath("b.png"));
+        assertEquals(new File(storage, "Mixed/B.JPG").getPath(), images.originalPath("B.JPG"));
+        assertEquals("", videos.originalPath("B.JPG"));
         images.closeDB();
         videos.closeDB();
         back(screen, albums, selection);

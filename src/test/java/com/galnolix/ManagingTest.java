@@ -179,7 +179,7 @@ public class ManagingTest {
         }
     }
 
-    private static String text(HideImagesActivity screen, int id) {
+    static String text(HideImagesActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 

@@ -41,11 +41,12 @@ public class ViewerTest {
 
     private List<String> files;
     private ViewPager pager;
+    private HideImagesActivity screen;
 
     /** The viewer that a tap on the folder screen's second cell opens, over folder "Trip". */
     @SuppressWarnings("unchecked")
     private DetailActivity viewer(String... names) throws Exception {
-        HideImagesActivity screen = ManagingTest.folder(names);
+        screen = ManagingTest.folder(names);
         Intent asked = ManagingTest.started(screen, ManagingTest.cell(screen, 1));
         files = new ArrayList<>((List<String>) asked.getSerializableExtra("MediaObjects"));
         DetailActivity viewer = Robolectric.buildActivity(DetailActivity.class, asked).setup().get();
@@ -70,6 +71,19 @@ public class ViewerTest {
         ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
         Host.idle();
         return files.remove(pager.getCurrentItem());
+    }
+
+    /** Hands the viewer's result to the folder screen, whose counts are then those of the files left. */
+    private void back(DetailActivity viewer) {
+        shadowOf(screen).receiveResult(viewer.getIntent(), shadowOf(viewer).getResultCode(), null);
+        Host.idle();
+        int videos = 0;
+        for (String file : files) {
+            videos += file.endsWith(".mp4") ? 1 : 0;
+        }
+        int photos = files.size() - videos;
+        assertEquals(photos + (photos > 1 ? " Photos" : " Photo"), ManagingTest.text(screen, R.id.tv_photo_cnt));
+        assertEquals(videos + (videos > 1 ? " Videos" : " Video"), ManagingTest.text(screen, R.id.tv_video_cnt));
     }
 
     private static Uri uri(String path) {
@@ -131,18 +145,19 @@ public class ViewerTest {
 
     @Test
     public void deleteRemovesTheShownFileItsRowAndItsPage() throws Exception {
-        viewer();
+        DetailActivity viewer = viewer();
         String shown = action(R.id.delete);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txtok));
         assertFalse(new File(shown).exists());
         assertEquals("|", rows(new File(shown).getName()));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, ManagingTest.hidden.list().length);
+        back(viewer);
     }
 
     @Test
     public void unlockMovesTheShownFileToAnAlbumOrANewFolder() throws Exception {
-        viewer();
+        DetailActivity viewer = viewer();
         String first = action(R.id.lock);
         ManagingTest.unhideTo("Pictures", null, AlertDialog.BUTTON_POSITIVE);
         String second = action(R.id.lock);
@@ -154,6 +169,7 @@ public class ViewerTest {
         }
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, ManagingTest.hidden.list().length);
+        back(viewer);
     }
 
     @Test

@@ -506,6 +506,7 @@ public class DetailActivity extends BaseActivity {
             } catch (Exception e) {
             }
             pagerAdapter.removeItem(selectedPosition);
+            setResult(RESULT_OK);
         }
 
         protected void onProgressUpdate(String... progress) {
@@ -642,7 +643,7 @@ public class DetailActivity extends BaseActivity {
             } catch (Exception e) {
             }
             pagerAdapter.removeItem(selectedPosition);
-
+            setResult(RESULT_OK);
         }
 
     }

@@ -155,6 +155,7 @@ public class HideImagesActivity extends BaseActivity {
     public Picture picture;
     private final static int REQUEST_CODE_CREATOR = 2;
     private static final int REQUEST_CODE_SIGN_IN = 0;
+    private static final int REQUEST_CODE_VIEWER = 3;
 
 
     @Override
@@ -364,7 +365,7 @@ public class HideImagesActivity extends BaseActivity {
                 loadData();
             }
 
-            if (requestCode == REQUEST_CODE_CAPTURE_IMAGE) {
+            if (requestCode == REQUEST_CODE_VIEWER) {
                 loadData();
             }
 
@@ -465,7 +466,7 @@ public class HideImagesActivity extends BaseActivity {
                     intent1.putExtra("MediaObjects", photosPaths);
                     intent1.putExtra("Position", 0);
                     intent1.putExtra("isSlide", true);
-                    startActivityForResult(intent1, 1);
+                    startActivityForResult(intent1, REQUEST_CODE_VIEWER);
                 } else {
                     Toast.makeText(this, "Please add photo for slideshow", Toast.LENGTH_LONG).show();
                 }
@@ -1114,7 +1115,7 @@ public class HideImagesActivity extends BaseActivity {
                         Intent intent = new Intent(HideImagesActivity.this, DetailActivity.class);
                         intent.putExtra("MediaObjects", list);
                         intent.putExtra("Position", position);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, REQUEST_CODE_VIEWER);
                     }
                 }
             });

@@ -259,11 +259,11 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
                     File file = new File(path);
 
 
-                    // The extension match is case-sensitive and checks lowercase suffixes only.
-                    // For example, "IMG.JPG" goes to the video branch.
-                    if ((file.toString().endsWith(".jpg")) || (file.toString().endsWith(".png")) ||
-                            (file.toString().endsWith(".gif")) || (file.toString().endsWith(".jpeg"))
-                            || (file.toString().endsWith(".webp")) || (file.toString().endsWith(".bmp"))) {
+                    // The extension match ignores case: "IMG.JPG" is an image, as everywhere else.
+                    String name = file.toString().toLowerCase();
+                    if ((name.endsWith(".jpg")) || (name.endsWith(".png")) ||
+                            (name.endsWith(".gif")) || (name.endsWith(".jpeg"))
+                            || (name.endsWith(".webp")) || (name.endsWith(".bmp"))) {
 
                         mTempArry.add(path);
                         if (mTempArry.size() > 0) {

@@ -75,11 +75,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.View
 
         File file = new File(imgPath);
 
-        // The type comes only from a case-sensitive extension match, so "a.JPG" takes the video
-        // branch and shows the video indicator.
-        if (file.toString().endsWith(".jpg") || file.toString().endsWith(".png")
-                || file.toString().endsWith(".gif") || file.toString().endsWith(".jpeg")
-                || file.toString().endsWith(".webp") || file.toString().endsWith(".bmp")) {
+        // The type comes only from the extension, matched in any case, so "a.JPG" is an image.
+        String name = file.toString().toLowerCase();
+        if (name.endsWith(".jpg") || name.endsWith(".png")
+                || name.endsWith(".gif") || name.endsWith(".jpeg")
+                || name.endsWith(".webp") || name.endsWith(".bmp")) {
 
             imageFileArrayList.add(imgPath);
 
