@@ -70,12 +70,7 @@ public class HidingTest {
         assertEquals("1 Video", text(screen, R.id.tv_video_cnt));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_no_images).getVisibility());
         RecyclerView grid = screen.findViewById(R.id.recyclerview);
-        assertEquals(3, grid.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            View cell = grid.getChildAt(i);
-            assertEquals(model(cell.findViewById(R.id.thumbnailImageView)).endsWith(".mp4") ? View.VISIBLE : View.GONE,
-                    cell.findViewById(R.id.ll_video_indicator).getVisibility());
-        }
+        videoIndicators(grid, 3);
         assertEquals("file://" + model(screen.findViewById(R.id.place_image)),
                 model(grid.getChildAt(0).findViewById(R.id.thumbnailImageView)));
     }
@@ -184,12 +179,7 @@ public class HidingTest {
         assertEquals("1 Images 1 Video", text(grid.getChildAt(0), R.id.nameTextViewFromMediaChooserBucketRowView));
         grid.getChildAt(0).performClick();
         SelectionActivity selection = open(albums, SelectionActivity.class);
-        RecyclerView items = selection.findViewById(R.id.gridview);
-        for (int i = 0; i < 2; i++) {
-            View cell = items.getChildAt(i);
-            assertEquals(model(cell.findViewById(R.id.thumbnailImageView)).endsWith(".mp4") ? View.VISIBLE : View.GONE,
-                    cell.findViewById(R.id.ll_video_indicator).getVisibility());
-        }
+        videoIndicators(selection.findViewById(R.id.gridview), 2);
         menu(selection.findViewById(R.id.toolbar_options), R.id.select_all);
         menu(selection.findViewById(R.id.toolbar_options), R.id.lock);
         ImageManager images = new ImageManager(screen);
@@ -240,6 +230,16 @@ public class HidingTest {
     private static String text(Object parent, int id) {
         View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
         return ((TextView) view).getText().toString();
+    }
+
+    /** The grid has the given cells, and only those of an .mp4 show the video indicator. */
+    private static void videoIndicators(RecyclerView grid, int cells) {
+        assertEquals(cells, grid.getChildCount());
+        for (int i = 0; i < cells; i++) {
+            View cell = grid.getChildAt(i);
+            assertEquals(model(cell.findViewById(R.id.thumbnailImageView)).endsWith(".mp4") ? View.VISIBLE : View.GONE,
+                    cell.findViewById(R.id.ll_video_indicator).getVisibility());
+        }
     }
 
     /** The model of the Glide request on an image view. */
