@@ -28,6 +28,7 @@ import com.galnolix.activity.FolderActivity;
 import com.galnolix.activity.HideImagesActivity;
 import com.galnolix.activity.LoginActivity;
 import com.galnolix.activity.SettingsActivity;
+import com.galnolix.network.ApiClient;
 import com.galnolix.utils.Constant;
 import com.galnolix.utils.Utils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -303,5 +304,6 @@ public class SettingsTest {
         click(settings, R.id.cv_recover_pswd);
         assertEquals("No Internet Connection", text(ShadowDialog.getLatestDialog(), R.id.alertTitle));
         assertNull(shadowOf(settings).getNextStartedActivity());
+        assertTrue(ApiClient.getClient().baseUrl().isHttps()); // the mail service is reached over TLS
     }
 }

@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    public static final String BASE_URL = "http://www.mailservice.example/apps/app/index.php/site/";
+    public static final String BASE_URL = "https://www.mailservice.example/apps/app/index.php/site/";
     public static final String MULTIPART_FORM_DATA = "multipart/form-data";
     private static Retrofit retrofit = null;
     private static final long TIME_OUT = 2;
