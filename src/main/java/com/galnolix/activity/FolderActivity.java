@@ -193,7 +193,7 @@ public class FolderActivity extends BaseActivity {
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(etPassword.getWindowToken(), 0);
     }
 
     // Create Folder Name Dialog
@@ -287,7 +287,7 @@ public class FolderActivity extends BaseActivity {
             etFolderName.setSelection(etFolderName.length());
             return false;
         } else if (TextUtils.isEmpty(password)) {
-            etFolderName.setError("");
+            etFolderName.setError(null);
             etPassword.setError(getResources().getString(R.string.enter_pswd));
             etPassword.setFocusableInTouchMode(true);
             etPassword.setFocusable(true);
@@ -308,11 +308,14 @@ public class FolderActivity extends BaseActivity {
     public void customToast(String message) {
         Toast toast = Toast.makeText(FolderActivity.this, message, Toast.LENGTH_LONG);
         View view = toast.getView();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            view.setBackground(getResources().getDrawable(R.drawable.bg_round_corner_transperant));
+        // Apps targeting API 30 or higher get no view for a text toast; it then shows unstyled.
+        if (view != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                view.setBackground(getResources().getDrawable(R.drawable.bg_round_corner_transperant));
+            }
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
         }
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
 
         toast.show();
     }

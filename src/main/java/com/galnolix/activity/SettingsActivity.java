@@ -181,6 +181,12 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
         super.onStart();
     }
 
+    @Override
+    protected void onStop() {
+        mGoogleSignInClient.disconnect();
+        super.onStop();
+    }
+
 
     private void signOut() {
         Auth.GoogleSignInApi.signOut(mGoogleSignInClient).setResultCallback(
@@ -358,10 +364,10 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
                 signOut();
                 break;
             case R.id.cv_recover_pswd:
-                avLoader.setVisibility(View.VISIBLE);
                 getFolderDetail(email);
                 if (checkPlayServices()) {
                     if (isOnline(this)) {
+                        avLoader.setVisibility(View.VISIBLE);
                         signInWithGoogle();
                     } else {
                         AlertMessages.showErrorInConnection(this);
@@ -429,9 +435,12 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
                     dialog.dismiss();
                 } else {
                     Toast nightToast = Toast.makeText(SettingsActivity.this, "Please enter Email Id", Toast.LENGTH_LONG);
-                    nightToast.getView().setBackgroundResource(R.drawable.bg_round_corner_appcolor);
-                    TextView tv = nightToast.getView().findViewById(android.R.id.message);
-                    tv.setTextColor(Color.WHITE);
+                    // Apps targeting API 30 or higher get no view for a text toast; it then shows unstyled.
+                    if (nightToast.getView() != null) {
+                        nightToast.getView().setBackgroundResource(R.drawable.bg_round_corner_appcolor);
+                        TextView tv = nightToast.getView().findViewById(android.R.id.message);
+                        tv.setTextColor(Color.WHITE);
+                    }
                     nightToast.show();
                 }
 
@@ -529,22 +538,25 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
         call.enqueue(new Callback<SendEmailModel>() {
             @Override
             public void onResponse(Call<SendEmailModel> call, Response<SendEmailModel> response) {
+                avLoader.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     SendEmailModel emailModel = response.body();
                     if (response.body() != null) {
                         if (emailModel.status == 1) {
-                            avLoader.setVisibility(View.GONE);
                             Log.e("EMAIL SUCCESS", "SUCCESS");
                           Toast.makeText(SettingsActivity.this, "Done successfully", Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                 }
+                Toast.makeText(SettingsActivity.this, "Unable to send email, please try again", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(Call<SendEmailModel> call, Throwable t) {
                 Log.e("FAILURE", t.toString());
-
+                avLoader.setVisibility(View.GONE);
+                Toast.makeText(SettingsActivity.this, "Unable to send email, please try again", Toast.LENGTH_LONG).show();
             }
         });
 

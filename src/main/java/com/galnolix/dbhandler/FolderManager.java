@@ -106,6 +106,7 @@ public class FolderManager {
                 }
             } else {
                 isExists = false;
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,9 +133,9 @@ public class FolderManager {
                         folderModel.setPassword(cursor.getString(cursor.getColumnIndexOrThrow(PASSWORD)));
                     } while (cursor.moveToNext());
                 }
-                if ((cursor != null) && (!cursor.isClosed())) {
-                    cursor.close();
-                }
+            }
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
