@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,7 +81,7 @@ public class HidingTest {
     @Test
     public void hidingFromTheGalleryMovesTheFilesIntoTheFolder() throws Exception {
         File a = put("Pictures/a.jpg"), b = put("Pictures/b.png");
-        put("Movies/c.mp4");
+        put("Movies/c.mp4", "d.mp4"); // a video at the storage root has no bucket name
         HideImagesActivity screen = Host.newFolder(folders, "Trip", "1234");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_images).getVisibility());
         assertEquals("0 Photo", text(screen, R.id.tv_photo_cnt));
@@ -105,6 +108,14 @@ public class HidingTest {
         menu(options, R.id.select_all);
         menu(options, R.id.lock);
         assertTrue(selection.isFinishing());
+        List<Dialog> progress = new ArrayList<>();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog) {
+                progress.add(shown);
+            }
+        }
+        assertEquals(1, progress.size()); // one task hides both photos
+        assertFalse(progress.get(0).isShowing());
 
         File hidden = new File(storage, ".Trip/.SecretPhotos");
         assertTrue(new File(hidden, "a.jpg").exists() && new File(hidden, "b.png").exists());
@@ -215,6 +226,16 @@ public class HidingTest {
         }
         assertEquals(2, names.size());
         assertTrue(names.contains("Movies") && names.contains("Pictures"));
+    }
+
+    /** A volume mounted one level shallower, e.g. /storage/1234-5678, with a photo at its root. */
+    @Test
+    public void folderScreenOpensOverAPhotoAtAVolumeRoot() throws Exception {
+        storage = storage.getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        put("r.jpg");
+        HideImagesActivity screen = Host.newFolder(folders, "Trip", "1234");
+        assertEquals("0 Photo", text(screen, R.id.tv_photo_cnt));
     }
 
     private File put(String... paths) throws IOException {

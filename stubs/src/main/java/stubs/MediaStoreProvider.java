@@ -7,8 +7,9 @@
  * real files under Environment.getExternalStorageDirectory(), walked on every query, as a scan would
  * see them: folders whose name starts with "." are skipped, images and videos are told apart by
  * extension. Columns: _id, _data, bucket_id, bucket_display_name, datetaken, _display_name,
- * mime_type. Selections: "column = ?" terms joined by AND, or null. Sort: "column [ASC|DESC]" terms
- * joined by commas, null = "datetaken DESC".
+ * mime_type; a file at the storage root has no bucket_display_name (null), as on a device.
+ * Selections: "column = ?" terms joined by AND, or null. Sort: "column [ASC|DESC]" terms joined by
+ * commas, null = "datetaken DESC".
  * Rows exist for the files that exist. delete() removes the matching rows' files as well, as a
  * device's media store does; the app's callers move the file first, so their delete finds no row.
  */
@@ -133,7 +134,8 @@ public class MediaStoreProvider extends ContentProvider {
         for (Object[] row : rows) {
             boolean match = true;
             for (String[] term : terms) {
-                match &= String.valueOf(row[index(term[0])]).equals(term[1]);
+                Object value = row[index(term[0])];
+                match &= value != null && value.toString().equals(term[1]);
             }
             if (match) {
                 matching.add(row);
@@ -167,7 +169,8 @@ public class MediaStoreProvider extends ContentProvider {
                 ids.put(path, id);
             }
             File parent = file.getParentFile();
-            rows.add(new Object[]{id, path, parent.getAbsolutePath().hashCode(), parent.getName(),
+            String bucket = parent.equals(Environment.getExternalStorageDirectory()) ? null : parent.getName();
+            rows.add(new Object[]{id, path, parent.getAbsolutePath().hashCode(), bucket,
                     file.lastModified(), name, mime});
         }
     }

@@ -820,74 +820,66 @@ public class HideImagesActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            // All file moves run on the main thread through runOnUiThread, and doInBackground
-            // returns at once. The runnable is queued on the main looper before the task's result,
-            // so the moves finish before onPostExecute reloads the list.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+            // The moves run here, off the main thread, and finish before onPostExecute reloads the
+            // list.
+            String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + selectedFolderName + "/";
 
-                    String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + selectedFolderName + "/";
+            createImageDir(filepath);
+            for (int i = 0; i < mTempArry.size(); i++) {
 
-                    createImageDir(filepath);
-                    for (int i = 0; i < mTempArry.size(); i++) {
-
-                        // Check extentions
-                        File selectedImage = new File(mTempArry.get(i));
-                        // sImage_Path holds only the extension, for example "jpg".
-                        String sImage_Path = selectedImage.getName().substring(selectedImage.getName().lastIndexOf(".") + 1);
-                        Log.e(TAG, "Selected Image===>" + selectedImage.getName());
-                        Log.e(TAG, "Selected Image Path===>" + selectedImage.getAbsolutePath());
-                        File destFolder = new File(filepath);
-                        if (!destFolder.exists()) {
-                            destFolder.mkdirs();
-                        }
-                        // Get actual path
-                        final File newAppImage = new File(filepath + selectedImage.getName());
-                        Log.d(TAG, "New App Image===>" + newAppImage.getAbsolutePath());
-                        // A failed rename leaves the file hidden, keeps its row and is not
-                        // counted. With 5 selected and 3 moved, the last progress value is "3/5".
-                        boolean isRenamed = selectedImage.renameTo(newAppImage);
-                        Log.e(TAG, "After Rename Absolute Path===>" + selectedImage.getAbsolutePath());
-                        Log.e(TAG, "After Rename Path===>" + selectedImage.getPath());
-                        Log.e(TAG, "is Renamed?===>" + isRenamed);
-                        if (isRenamed) {
-                            try {
-                                // selectedImage still names the hidden location, so this removes
-                                // any MediaStore row for the hidden copy.
-                                HideImagesActivity.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{selectedImage.getPath()});
-                                filesmoved++;
-                                publishProgress(filesmoved + "/" + totalFilesToMove);
-                                if (sImage_Path.equalsIgnoreCase("jpg") || sImage_Path.equalsIgnoreCase("png") ||
-                                        sImage_Path.equalsIgnoreCase("bmp") || sImage_Path.equalsIgnoreCase("gif") ||
-                                        sImage_Path.equalsIgnoreCase("webp") || sImage_Path.equalsIgnoreCase("jpeg")) {
-                                    imageManager.deletePath(selectedImage.getName());
-                                } else {
-                                    videoManager.deletePath(selectedImage.getName());
-                                }
-
-                                refreshGallery(newAppImage);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }
-
-                    imageManager.closeDB();
-                    videoManager.closeDB();
-
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-                        mediaScanIntent.setData(contentUri);
-                        HideImagesActivity.this.sendBroadcast(mediaScanIntent);
-                    } else {
-                        HideImagesActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-                    }
-
+                // Check extentions
+                File selectedImage = new File(mTempArry.get(i));
+                // sImage_Path holds only the extension, for example "jpg".
+                String sImage_Path = selectedImage.getName().substring(selectedImage.getName().lastIndexOf(".") + 1);
+                Log.e(TAG, "Selected Image===>" + selectedImage.getName());
+                Log.e(TAG, "Selected Image Path===>" + selectedImage.getAbsolutePath());
+                File destFolder = new File(filepath);
+                if (!destFolder.exists()) {
+                    destFolder.mkdirs();
                 }
+                // Get actual path
+                final File newAppImage = new File(filepath + selectedImage.getName());
+                Log.d(TAG, "New App Image===>" + newAppImage.getAbsolutePath());
+                // A failed rename leaves the file hidden, keeps its row and is not
+                // counted. With 5 selected and 3 moved, the last progress value is "3/5".
+                boolean isRenamed = selectedImage.renameTo(newAppImage);
+                Log.e(TAG, "After Rename Absolute Path===>" + selectedImage.getAbsolutePath());
+                Log.e(TAG, "After Rename Path===>" + selectedImage.getPath());
+                Log.e(TAG, "is Renamed?===>" + isRenamed);
+                if (isRenamed) {
+                    try {
+                        // selectedImage still names the hidden location, so this removes
+                        // any MediaStore row for the hidden copy (a video's in the branch below).
+                        HideImagesActivity.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{selectedImage.getPath()});
+                        filesmoved++;
+                        publishProgress(filesmoved + "/" + totalFilesToMove);
+                        if (sImage_Path.equalsIgnoreCase("jpg") || sImage_Path.equalsIgnoreCase("png") ||
+                                sImage_Path.equalsIgnoreCase("bmp") || sImage_Path.equalsIgnoreCase("gif") ||
+                                sImage_Path.equalsIgnoreCase("webp") || sImage_Path.equalsIgnoreCase("jpeg")) {
+                            imageManager.deletePath(selectedImage.getName());
+                        } else {
+                            HideImagesActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{selectedImage.getPath()});
+                            videoManager.deletePath(selectedImage.getName());
+                        }
 
-            });
+                        refreshGallery(newAppImage);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            imageManager.closeDB();
+            videoManager.closeDB();
+
+            if (Build.VERSION.SDK_INT >= 19) {
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+                mediaScanIntent.setData(contentUri);
+                HideImagesActivity.this.sendBroadcast(mediaScanIntent);
+            } else {
+                HideImagesActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            }
 
             return null;
         }
@@ -1291,10 +1283,9 @@ public class HideImagesActivity extends BaseActivity {
                                 // therefore "Pictures", the folder directly under the storage
                                 // root. A bucket is kept only when its display name equals that
                                 // segment, so a "DCIM/Camera" bucket (name "Camera", segment
-                                // "DCIM") is skipped. Every path is assumed to have at least five
-                                // "/"-separated parts; a shorter one throws
-                                // ArrayIndexOutOfBoundsException here.
-                                String folderName = lastLink[4];
+                                // "DCIM") is skipped, as is a path of fewer than five
+                                // "/"-separated parts, such as a file at a volume's root.
+                                String folderName = lastLink.length > 4 ? lastLink[4] : "";
                                 if (folderName.equalsIgnoreCase(folderNameFromPath)) {
                                     buffer.add(bucket);
                                 }
@@ -1322,7 +1313,7 @@ public class HideImagesActivity extends BaseActivity {
                                 String[] lastLink = mCursor.getString(INDEX_BUCKET_URL).split("/");
                                 // This is the same top-level-folder filter as for images. Video
                                 // buckets go into the same buffer, flagged false instead of true.
-                                String folderName = lastLink[4];
+                                String folderName = lastLink.length > 4 ? lastLink[4] : "";
                                 if (folderName.equalsIgnoreCase(folderNameFromPath)) {
                                     buffer.add(bucket);
                                 }
@@ -1477,7 +1468,9 @@ public class HideImagesActivity extends BaseActivity {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream stream = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(stream, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1577,7 +1570,7 @@ public class HideImagesActivity extends BaseActivity {
                     }
 
                     MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-                            .setMimeType("image/jpeg")
+                            .setMimeType("image/png")
                             .setTitle("Android Photo.png")
                             .build();
 

@@ -166,6 +166,7 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
                         ex.printStackTrace();
                     }
                 }
+                imagecursor.close();
             }
 
             //video
@@ -183,7 +184,8 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
                 for (int i = 0; i < mVideoCursor.getCount(); i++) {
                     mVideoCursor.moveToPosition(i);
                     Log.e(TAG, "Bucket name:" + mVideoCursor.getString(INDEX_BUCKET_NAME));
-                    if (mVideoCursor.getString(INDEX_BUCKET_NAME).equalsIgnoreCase(bucketName)) {
+                    // A video at the storage root has no bucket name.
+                    if (String.valueOf(bucketName).equalsIgnoreCase(mVideoCursor.getString(INDEX_BUCKET_NAME))) {
                         int vPathColumnIndex = mVideoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                         String video_url = mVideoCursor.getString(vPathColumnIndex);
 
@@ -194,6 +196,7 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
                         }
                     }
                 }
+                mVideoCursor.close();
             }
 
             // The adapter is built once over the combined list. If an exception occurs earlier, no
@@ -227,7 +230,9 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
         switch (id) {
             case R.id.select_all:
                 select = !select;
-                imageAdapter.selectAll();
+                if (imageAdapter != null) {
+                    imageAdapter.selectAll();
+                }
 
                 break;
             case R.id.lock:
@@ -236,8 +241,10 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
             case android.R.id.home:
                 toolbarOptions.setVisibility(View.GONE);
                 select = false;
-                imageAdapter.setSelect(select);
-                imageAdapter.selectAll();
+                if (imageAdapter != null) {
+                    imageAdapter.setSelect(select);
+                    imageAdapter.selectAll();
+                }
 
                 break;
             default:
@@ -266,24 +273,25 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
                             || (name.endsWith(".webp")) || (name.endsWith(".bmp"))) {
 
                         mTempArry.add(path);
-                        if (mTempArry.size() > 0) {
-                            // The folder must exist before the task runs, because renameTo does
-                            // not create parent directories.
-                            createImageDir(hideImage);
-                            LockAsync myTask = new LockAsync(mTempArry);
-                            myTask.execute();
-
-                        }
                     } else {
 
                         mTempArryVideo.add(path);
-                        if (mTempArryVideo.size() > 0) {
-                            createVideoDir();
-                            LockVideoAsync myTask = new LockVideoAsync(mTempArryVideo);
-                            myTask.execute();
-
-                        }
                     }
+
+                }
+                // One task per kind, started once every selected file is sorted into its list.
+                if (mTempArry.size() > 0) {
+                    // The folder must exist before the task runs, because renameTo does
+                    // not create parent directories.
+                    createImageDir(hideImage);
+                    LockAsync myTask = new LockAsync(mTempArry);
+                    myTask.execute();
+
+                }
+                if (mTempArryVideo.size() > 0) {
+                    createVideoDir();
+                    LockVideoAsync myTask = new LockVideoAsync(mTempArryVideo);
+                    myTask.execute();
 
                 }
 
@@ -324,6 +332,7 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            lockTasks++;
             try {
                 loading = new ProgressDialog(SelectionActivity.this);
                 loading.setMessage("Hiding photos... ");
@@ -407,17 +416,23 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
                 }
             } catch (Exception e) {
             }
-            // This runs on the UI thread after every file has been tried. It returns RESULT_OK to
-            // the caller and closes the screen.
-            setResult(RESULT_OK);
-            finish();
+            // This runs on the UI thread after every file has been tried. The last lock task to
+            // finish returns RESULT_OK to the caller and closes the screen.
+            if (--lockTasks == 0) {
+                setResult(RESULT_OK);
+                finish();
+            }
         }
     }
 
     /**
-     * LockAsync and LockVideoAsync both show their dialog through loading.
+     * LockAsync shows its dialog through loading, LockVideoAsync through loadingVideo.
      */
     ProgressDialog loadingVideo = null, loading = null;
+    /**
+     * Lock tasks started and not yet finished.
+     */
+    int lockTasks = 0;
 
     /**
      * Same flow as LockAsync, but for videos, which are recorded through VideoManager. The dialog
@@ -432,10 +447,11 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            lockTasks++;
             try {
-                loading = new ProgressDialog(SelectionActivity.this);
-                loading.setMessage("Hiding photos... ");
-                loading.show();
+                loadingVideo = new ProgressDialog(SelectionActivity.this);
+                loadingVideo.setMessage("Hiding photos... ");
+                loadingVideo.show();
             } catch (Exception e) {
             }
         }
@@ -479,20 +495,22 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            loading.setMessage(values[0] + "  Hiding videos... ");
+            loadingVideo.setMessage(values[0] + "  Hiding videos... ");
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                if (loading.isShowing()) {
-                    loading.dismiss();
+                if (loadingVideo.isShowing()) {
+                    loadingVideo.dismiss();
                 }
             } catch (Exception e) {
             }
-            setResult(RESULT_OK);
-            finish();
+            if (--lockTasks == 0) {
+                setResult(RESULT_OK);
+                finish();
+            }
         }
     }
 
