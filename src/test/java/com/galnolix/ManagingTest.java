@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,8 +282,9 @@ public class ManagingTest {
         int setting = Constant.SLIDESHOW_DELAY_PERIOD;
         Constant.SLIDESHOW_DELAY_PERIOD = 4000;
         long period = 4000000000L, start = System.nanoTime();
-        DetailActivity slides = Robolectric.buildActivity(DetailActivity.class,
-                started(screen, screen.findViewById(R.id.ll_ll_slideshow))).setup().get();
+        ActivityController<DetailActivity> slideshow = Robolectric.buildActivity(DetailActivity.class,
+                started(screen, screen.findViewById(R.id.ll_ll_slideshow))).setup();
+        DetailActivity slides = slideshow.get();
         long started = System.nanoTime();
         ViewPager pager = slides.findViewById(R.id.pager);
         assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.speedDial).getVisibility());
@@ -299,6 +301,10 @@ public class ManagingTest {
             assertEquals(tick % 3, pager.getCurrentItem());
             assertTrue(now - start >= tick * period && now - started < tick * period + period / 2);
         }
+        slideshow.pause().stop().destroy(); // a closed viewer turns no more pages
+        Thread.sleep(period / 1000000 + 500);
+        Host.idle();
+        assertEquals(0, pager.getCurrentItem());
         Constant.SLIDESHOW_DELAY_PERIOD = setting;
 
         screen = Host.newFolder(Host.signIn(), "Empty", "5678");

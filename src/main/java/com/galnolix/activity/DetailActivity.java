@@ -81,6 +81,10 @@ public class DetailActivity extends BaseActivity {
     private static int currentPage;
 
     private Boolean isSlide = false;
+    /**
+     * The slideshow's timer, cancelled when the viewer is destroyed.
+     */
+    private Timer swipeTimer;
     ArrayList<BucketEntry> buffer = new ArrayList<BucketEntry>();
     Cursor mCursor;
     final String orderBy = MediaStore.Images.Media.DATE_TAKEN;
@@ -164,7 +168,7 @@ public class DetailActivity extends BaseActivity {
             };
             // The first page change fires after one SLIDESHOW_DELAY_PERIOD and then repeats at
             // that same period.
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
 
                 @Override
@@ -178,6 +182,14 @@ public class DetailActivity extends BaseActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void shareWithFriends(String path) {
@@ -550,77 +562,73 @@ public class DetailActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // All file and database work below is posted to the main thread and runs there.
-            runOnUiThread(new Runnable() {
-                public void run() {
-
-                    // The target is a folder at the root of external storage. The trailing slash
-                    // lets the file name be appended, e.g. "Pics" gives <storage>/Pics/IMG_1.jpg.
-                    String folderPath = Environment.getExternalStorageDirectory() + "/" + selectedFolderName + "/";
-                    createImageDir(folderPath);
-                    File mainOrgFile = new File(imagePath);
-                    String fileExtension = mainOrgFile.getName().substring(mainOrgFile.getName().lastIndexOf('.') + 1);
-                    Log.e(TAG, "Selected Image===>" + mainOrgFile.getName());
-                    Log.e(TAG, "Selected Image Path===>" + mainOrgFile.getAbsolutePath());
-                    File appFile = new File(folderPath + mainOrgFile.getName());
-                    Log.d(TAG, "New App Image===>" + appFile.getAbsolutePath());
-                    // renameTo moves the file only within one filesystem. On false, no record is
-                    // removed and only the closes and the broadcast run.
-                    boolean isRenamed = mainOrgFile.renameTo(appFile);
+            // The target is a folder at the root of external storage. The trailing slash
+            // lets the file name be appended, e.g. "Pics" gives <storage>/Pics/IMG_1.jpg.
+            String folderPath = Environment.getExternalStorageDirectory() + "/" + selectedFolderName + "/";
+            createImageDir(folderPath);
+            File mainOrgFile = new File(imagePath);
+            String fileExtension = mainOrgFile.getName().substring(mainOrgFile.getName().lastIndexOf('.') + 1);
+            Log.e(TAG, "Selected Image===>" + mainOrgFile.getName());
+            Log.e(TAG, "Selected Image Path===>" + mainOrgFile.getAbsolutePath());
+            File appFile = new File(folderPath + mainOrgFile.getName());
+            Log.d(TAG, "New App Image===>" + appFile.getAbsolutePath());
+            // renameTo moves the file only within one filesystem. On false, no record is
+            // removed and only the closes and the broadcast run.
+            boolean isRenamed = mainOrgFile.renameTo(appFile);
 
 
-                    // A File object is immutable, so mainOrgFile still names the old location
-                    // after the rename. The MediaStore delete below relies on that.
-                    Log.e(TAG, "After Rename Absolute Path===>" + mainOrgFile.getAbsolutePath());
-                    Log.e(TAG, "After Rename Path===>" + mainOrgFile.getPath());
-                    Log.e(TAG, "is Renamed?===>" + isRenamed);
+            // A File object is immutable, so mainOrgFile still names the old location
+            // after the rename. The MediaStore delete below relies on that.
+            Log.e(TAG, "After Rename Absolute Path===>" + mainOrgFile.getAbsolutePath());
+            Log.e(TAG, "After Rename Path===>" + mainOrgFile.getPath());
+            Log.e(TAG, "is Renamed?===>" + isRenamed);
 
 
-                    if (isRenamed) {
-                        try {
-                            // This removes the media entry that points at the old path.
-                            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    MediaStore.Images.ImageColumns.DATA + "=?", new String[]{mainOrgFile.getPath()});
-                            // filesmoved counts only successful renames.
-                            filesmoved = filesmoved + 1;
-                            if (fileExtension.equalsIgnoreCase("jpg") || fileExtension.equalsIgnoreCase("png") ||
-                                    fileExtension.equalsIgnoreCase("bmp") || fileExtension.equalsIgnoreCase("gif") ||
-                                    fileExtension.equalsIgnoreCase("webp") || fileExtension.equalsIgnoreCase("jpeg")) {
-                                // The record is found by file name, using the same six-extension
-                                // rule to pick the table.
-                                imgManager.deletePath(mainOrgFile.getName());
-                            } else {
-                                videoManager.deletePath(mainOrgFile.getName());
-
-                            }
-                            // This scans the new location so the moved file appears in the
-                            // gallery.
-                            refreshGallery(appFile);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-
-                        }
-                    }
-
-                    // Both managers were opened in the constructor, so both are closed whether or
-                    // not the rename worked.
-                    imgManager.closeDB();
-                    videoManager.closeDB();
-
-
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
-                        sendBroadcast(mediaScanIntent);
+            if (isRenamed) {
+                try {
+                    // This removes the media entry that points at the old path: an image's here,
+                    // a video's in the branch below.
+                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            MediaStore.Images.ImageColumns.DATA + "=?", new String[]{mainOrgFile.getPath()});
+                    // filesmoved counts only successful renames.
+                    filesmoved = filesmoved + 1;
+                    if (fileExtension.equalsIgnoreCase("jpg") || fileExtension.equalsIgnoreCase("png") ||
+                            fileExtension.equalsIgnoreCase("bmp") || fileExtension.equalsIgnoreCase("gif") ||
+                            fileExtension.equalsIgnoreCase("webp") || fileExtension.equalsIgnoreCase("jpeg")) {
+                        // The record is found by file name, using the same six-extension
+                        // rule to pick the table.
+                        imgManager.deletePath(mainOrgFile.getName());
                     } else {
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                                Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-                    }
+                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.Video.VideoColumns.DATA + "=?", new String[]{mainOrgFile.getPath()});
+                        videoManager.deletePath(mainOrgFile.getName());
 
+                    }
+                    // This scans the new location so the moved file appears in the
+                    // gallery.
+                    refreshGallery(appFile);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
 
                 }
-            });
+            }
+
+            // Both managers were opened in the constructor, so both are closed whether or
+            // not the rename worked.
+            imgManager.closeDB();
+            videoManager.closeDB();
+
+
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+                sendBroadcast(mediaScanIntent);
+            } else {
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                        Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            }
+
             return null;
         }
 
@@ -642,7 +650,10 @@ public class DetailActivity extends BaseActivity {
                 }
             } catch (Exception e) {
             }
-            pagerAdapter.removeItem(selectedPosition);
+            // The page goes only when its file was moved.
+            if (filesmoved > 0) {
+                pagerAdapter.removeItem(selectedPosition);
+            }
             setResult(RESULT_OK);
         }
 

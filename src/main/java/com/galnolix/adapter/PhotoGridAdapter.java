@@ -166,9 +166,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.View
 
     public ArrayList<String> getCheckedVideoItems() {
         final ArrayList<String> videoItems = new ArrayList<String>();
-        for (int i = 0; i < videoFileArrayList.size(); i++) {
-            if (booleanArray.get(i)) {
-                videoItems.add(videoFileArrayList.get(i));
+        // Selection is kept per position in mList, so the checked paths are read from mList.
+        for (int i = 0; i < mList.size(); i++) {
+            if (booleanArray.get(i) && videoFileArrayList.contains(mList.get(i))) {
+                videoItems.add(mList.get(i));
 
             }
         }
