@@ -232,7 +232,7 @@ public class DetailActivity extends BaseActivity {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the inflated view itself as the page key.
-            return view == ((View) object);
+            return view == object;
         }
 
         @SuppressLint("NewApi")
@@ -240,12 +240,12 @@ public class DetailActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup parent, final int position) {
             View itemView = LayoutInflater.from(mContext).inflate(
                     R.layout.list_item_fullscreen_image, null);
-            final TouchImageView fullScreenImage = (TouchImageView) itemView
+            final TouchImageView fullScreenImage = itemView
                     .findViewById(R.id.fullScreenImageView);
-            final ImageView videoIndicator = (ImageView) itemView.findViewById(R.id.videoIndicator);
-            final ImageView videoImageView = (ImageView) itemView.findViewById(R.id.videoImageView);
-            LinearLayout videoIndicatorLayout = (LinearLayout) itemView.findViewById(R.id.ll_video_indicator);
-            SpeedDialView speedDial = (SpeedDialView) itemView.findViewById(R.id.speedDial);
+            final ImageView videoIndicator = itemView.findViewById(R.id.videoIndicator);
+            final ImageView videoImageView = itemView.findViewById(R.id.videoImageView);
+            LinearLayout videoIndicatorLayout = itemView.findViewById(R.id.ll_video_indicator);
+            SpeedDialView speedDial = itemView.findViewById(R.id.speedDial);
             // In slideshow mode the action menu is hidden, so delete, share and unlock are
             // unreachable.
             if (isSlide)
@@ -365,14 +365,14 @@ public class DetailActivity extends BaseActivity {
                 }
             });
 
-            ((ViewPager) parent).addView(itemView);
+            parent.addView(itemView);
 
             return itemView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         /**
@@ -410,8 +410,8 @@ public class DetailActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_alert_delete_dialog);
-        TextView txtOk = (TextView) dialog.findViewById(R.id.txtok);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+        TextView txtOk = dialog.findViewById(R.id.txtok);
+        TextView txtCancel = dialog.findViewById(R.id.txtCancel);
         txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -665,11 +665,11 @@ public class DetailActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         LayoutInflater inflater = getLayoutInflater();
 
-        View convertView = (View) inflater.inflate(R.layout.layout_alert_dialog, null);
-        EditText et_name = (EditText) convertView.findViewById(R.id.et_name);
-        EditText et_pwsd = (EditText) convertView.findViewById(R.id.et_pwsd);
-        TextView txtOk = (TextView) convertView.findViewById(R.id.txtok);
-        TextView txtCancel = (TextView) convertView.findViewById(R.id.txtCancel);
+        View convertView = inflater.inflate(R.layout.layout_alert_dialog, null);
+        EditText et_name = convertView.findViewById(R.id.et_name);
+        EditText et_pwsd = convertView.findViewById(R.id.et_pwsd);
+        TextView txtOk = convertView.findViewById(R.id.txtok);
+        TextView txtCancel = convertView.findViewById(R.id.txtCancel);
 
         dialog.setContentView(convertView);
         et_pwsd.setVisibility(View.GONE);
@@ -720,7 +720,7 @@ public class DetailActivity extends BaseActivity {
         final Dialog dialog = new BottomSheetDialog(this);
 
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.layout_list_doalog, null);
+        View convertView = inflater.inflate(R.layout.layout_list_doalog, null);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // The current window attributes are copied, then width and height are set to full screen.
@@ -730,9 +730,9 @@ public class DetailActivity extends BaseActivity {
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.show();
         dialog.getWindow().setAttributes(layoutParams);
-        ListView listView = (ListView) convertView.findViewById(R.id.listview);
+        ListView listView = convertView.findViewById(R.id.listview);
 
-        LinearLayout llNewFolder = (LinearLayout) convertView.findViewById(R.id.ll_new_folder);
+        LinearLayout llNewFolder = convertView.findViewById(R.id.ll_new_folder);
 
         dialog.setContentView(convertView);
         dialog.setCancelable(true);

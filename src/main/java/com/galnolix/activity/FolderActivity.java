@@ -108,14 +108,14 @@ public class FolderActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_alert_dialog);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        etFolderName = (EditText) dialog.findViewById(R.id.et_name);
-        etPassword = (EditText) dialog.findViewById(R.id.et_pwsd);
-        TextView txtOk = (TextView) dialog.findViewById(R.id.txtok);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
-        ImageView ivSetting = (ImageView) dialog.findViewById(R.id.iv_setting);
-        final ImageView ivShowPswd = (ImageView) dialog.findViewById(R.id.iv_show_pswd);
-        LinearLayout llShowPswd = (LinearLayout) dialog.findViewById(R.id.ll_show_pswd);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
+        etFolderName = dialog.findViewById(R.id.et_name);
+        etPassword = dialog.findViewById(R.id.et_pwsd);
+        TextView txtOk = dialog.findViewById(R.id.txtok);
+        TextView txtCancel = dialog.findViewById(R.id.txtCancel);
+        ImageView ivSetting = dialog.findViewById(R.id.iv_setting);
+        final ImageView ivShowPswd = dialog.findViewById(R.id.iv_show_pswd);
+        LinearLayout llShowPswd = dialog.findViewById(R.id.ll_show_pswd);
 
         isShowPswd = false;
 
@@ -203,12 +203,12 @@ public class FolderActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_alert_dialog);
 
-        etFolderName = (EditText) dialog.findViewById(R.id.et_name);
-        etPassword = (EditText) dialog.findViewById(R.id.et_pwsd);
-        TextView txtOk = (TextView) dialog.findViewById(R.id.txtok);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
-        final ImageView ivShowPswd = (ImageView) dialog.findViewById(R.id.iv_show_pswd);
-        LinearLayout llShowPswd = (LinearLayout) dialog.findViewById(R.id.ll_show_pswd);
+        etFolderName = dialog.findViewById(R.id.et_name);
+        etPassword = dialog.findViewById(R.id.et_pwsd);
+        TextView txtOk = dialog.findViewById(R.id.txtok);
+        TextView txtCancel = dialog.findViewById(R.id.txtCancel);
+        final ImageView ivShowPswd = dialog.findViewById(R.id.iv_show_pswd);
+        LinearLayout llShowPswd = dialog.findViewById(R.id.ll_show_pswd);
 
         isShowPswd = false;
         dialog.setCancelable(false);
@@ -313,7 +313,7 @@ public class FolderActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(getResources().getDrawable(R.drawable.bg_round_corner_transperant));
             }
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
 
@@ -354,7 +354,7 @@ public class FolderActivity extends BaseActivity {
         final AlertDialog alertDialog = new AlertDialog.Builder(context).setView(view).show();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        textView = (TextView) view.findViewById(R.id.tv_ok);
+        textView = view.findViewById(R.id.tv_ok);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -524,8 +524,8 @@ public class HideImagesActivity extends BaseActivity {
 
                 dialog.setContentView(R.layout.layout_alert_delete_dialog);
 
-                TextView txtOk = (TextView) dialog.findViewById(R.id.txtok);
-                TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+                TextView txtOk = dialog.findViewById(R.id.txtok);
+                TextView txtCancel = dialog.findViewById(R.id.txtCancel);
 
                 txtOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1084,8 +1084,8 @@ public class HideImagesActivity extends BaseActivity {
                         // their state when rebound. Clearing the last selected item ends selection
                         // mode and hides the menu items.
                         boolean value = sparseBooleanArray.get(position);
-                        ImageButton remember = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                        ImageView ivSelection = (ImageView) v.findViewById(R.id.rl_selected_image);
+                        ImageButton remember = v.findViewById(R.id.rememberMeCheckBox);
+                        ImageView ivSelection = v.findViewById(R.id.rl_selected_image);
                         if (value) {
                             remember.setVisibility(View.GONE);
                             ivSelection.setVisibility(View.GONE);
@@ -1146,11 +1146,11 @@ public class HideImagesActivity extends BaseActivity {
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                imageView = (ImageView) itemView.findViewById(R.id.thumbnailImageView);
-                videoIndicator = (ImageView) itemView.findViewById(R.id.videoIndicator);
-                ivSelectedArrow = (ImageView) itemView.findViewById(R.id.rememberMeCheckBox);
-                ivSelectionView = (ImageView) itemView.findViewById(R.id.rl_selected_image);
-                llVideoIndicator = (LinearLayout) itemView.findViewById(R.id.ll_video_indicator);
+                imageView = itemView.findViewById(R.id.thumbnailImageView);
+                videoIndicator = itemView.findViewById(R.id.videoIndicator);
+                ivSelectedArrow = itemView.findViewById(R.id.rememberMeCheckBox);
+                ivSelectionView = itemView.findViewById(R.id.rl_selected_image);
+                llVideoIndicator = itemView.findViewById(R.id.ll_video_indicator);
 
             }
         }
@@ -1358,9 +1358,9 @@ public class HideImagesActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setAttributes(lp);
 
-        ListView listview = (ListView) view.findViewById(R.id.listview);
+        ListView listview = view.findViewById(R.id.listview);
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_new_folder);
+        LinearLayout layout = view.findViewById(R.id.ll_new_folder);
 
         dialog.setContentView(view);
         dialog.setCancelable(true);
@@ -1414,11 +1414,11 @@ public class HideImagesActivity extends BaseActivity {
         Dialog dialog = new Dialog(this);
         View view = getLayoutInflater().inflate(R.layout.layout_dialog, null);
 
-        final EditText etFolderName = (EditText) view.findViewById(R.id.et_name);
-        final EditText etPWSD = (EditText) view.findViewById(R.id.et_pwsd);
+        final EditText etFolderName = view.findViewById(R.id.et_name);
+        final EditText etPWSD = view.findViewById(R.id.et_pwsd);
 
-        TextView txtOk = (TextView) view.findViewById(R.id.txtok);
-        TextView txtCancel = (TextView) view.findViewById(R.id.txtCancel);
+        TextView txtOk = view.findViewById(R.id.txtok);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
         dialog.setContentView(view);
         etPWSD.setVisibility(View.GONE);
         dialog.setCancelable(false);
