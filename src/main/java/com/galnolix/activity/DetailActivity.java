@@ -397,7 +397,7 @@ public class DetailActivity extends BaseActivity {
     public Uri fromFile(Context mContext, File file) {
         // From API 23 a FileProvider content URI is used. Its authority string must match the
         // provider declared for the app. Older versions get a plain file URI.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Uri uri = FileProvider.getUriForFile(this, "com.galnolix.provider", file);
             return uri;
         } else
@@ -491,7 +491,7 @@ public class DetailActivity extends BaseActivity {
             vManager.closeDB();
             // On API 19 and up a scan intent for the storage root is sent. Older versions get
             // ACTION_MEDIA_MOUNTED to trigger a full rescan.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 sendBroadcast(mediaScanIntent);

@@ -483,7 +483,7 @@ public class HideImagesActivity extends BaseActivity {
      * are missing, otherwise from the CAMERA_PERMISSION_CONSTANT result.
      */
     public void openCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ContextCompat.checkSelfPermission(
                     this, Manifest.permission.CAMERA);
 
@@ -631,7 +631,7 @@ public class HideImagesActivity extends BaseActivity {
 
             // Asks the media scanner to rescan the storage root so the gallery reflects the
             // removed files. Before API 19, the same is requested with ACTION_MEDIA_MOUNTED.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -676,7 +676,7 @@ public class HideImagesActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == EXTERNAL_STORAGE) {
             if (grantResults.length > 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int readPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                     int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (readPermission == PackageManager.PERMISSION_GRANTED &&
@@ -691,7 +691,7 @@ public class HideImagesActivity extends BaseActivity {
 
         if (requestCode == EXTERNAL_STORAGE_GETDATA) {
             if (grantResults.length > 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int readPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                     int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (readPermission == PackageManager.PERMISSION_GRANTED &&
@@ -706,7 +706,7 @@ public class HideImagesActivity extends BaseActivity {
 
         if (requestCode == CAMERA_PERMISSION_CONSTANT) {
             if (grantResults.length > 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
                     int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (cameraPermission == PackageManager.PERMISSION_GRANTED &&
@@ -872,7 +872,7 @@ public class HideImagesActivity extends BaseActivity {
             imageManager.closeDB();
             videoManager.closeDB();
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);

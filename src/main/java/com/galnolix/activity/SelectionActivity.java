@@ -390,7 +390,7 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
             imageManager.closeDB();
             // From API 19 on, apps may not send ACTION_MEDIA_MOUNTED, so a scan request for the
             // storage root is sent instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 sendBroadcast(intent);
@@ -482,7 +482,7 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
             }
             videoManager.closeDB();
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 sendBroadcast(intent);
