@@ -58,7 +58,6 @@ import com.galnolix.utils.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -398,8 +397,7 @@ public class DetailActivity extends BaseActivity {
         // From API 23 a FileProvider content URI is used. Its authority string must match the
         // provider declared for the app. Older versions get a plain file URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Uri uri = FileProvider.getUriForFile(this, "com.galnolix.provider", file);
-            return uri;
+            return FileProvider.getUriForFile(this, "com.galnolix.provider", file);
         } else
             return Uri.fromFile(file);
     }
@@ -829,7 +827,6 @@ public class DetailActivity extends BaseActivity {
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    final HashMap<String, String> buckets = new HashMap<String, String>();
                     mCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET_IMAGES,
                             null, null, orderBy + " DESC");
                     try {

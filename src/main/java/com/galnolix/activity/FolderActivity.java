@@ -349,12 +349,11 @@ public class FolderActivity extends BaseActivity {
 
     public void informationDialog(Context context) {
         View view = getLayoutInflater().inflate(R.layout.layout_information, null);
-        TextView textView = null;
 
         final AlertDialog alertDialog = new AlertDialog.Builder(context).setView(view).show();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        textView = view.findViewById(R.id.tv_ok);
+        TextView textView = view.findViewById(R.id.tv_ok);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

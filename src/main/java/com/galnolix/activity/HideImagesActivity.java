@@ -85,7 +85,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -594,8 +593,6 @@ public class HideImagesActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            int Count = mTempArry.size();
-
             ImageManager imageManager = new ImageManager(HideImagesActivity.this);
             VideoManager videoManager = new VideoManager(HideImagesActivity.this);
 
@@ -734,8 +731,7 @@ public class HideImagesActivity extends BaseActivity {
             System.out.println("Directory exist");
         } else {
             try {
-                File wallpaperDirectory = new File(dirName);
-                wallpaperDirectory.mkdirs();
+                direct.mkdirs();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1036,8 +1032,7 @@ public class HideImagesActivity extends BaseActivity {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_photos, parent, false);
 
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -1164,8 +1159,7 @@ public class HideImagesActivity extends BaseActivity {
 
             for (int i = 0; i < list.size(); i++) {
                 if (sparseBooleanArray.get(i)) {
-                    String string = list.get(i);
-                    mTempArry.add(string);
+                    mTempArry.add(list.get(i));
                 }
             }
             return mTempArry;
@@ -1259,7 +1253,6 @@ public class HideImagesActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    HashMap<Integer, BucketEntry> buckets = new HashMap<>();
                     mCursor = getContentResolver().query(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             PROJECTION_BUCKET_IMAGES, null, null, orderBy + " DESC");

@@ -284,14 +284,12 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
                     // The folder must exist before the task runs, because renameTo does
                     // not create parent directories.
                     createImageDir(hideImage);
-                    LockAsync myTask = new LockAsync(mTempArry);
-                    myTask.execute();
+                    new LockAsync(mTempArry).execute();
 
                 }
                 if (mTempArryVideo.size() > 0) {
                     createVideoDir();
-                    LockVideoAsync myTask = new LockVideoAsync(mTempArryVideo);
-                    myTask.execute();
+                    new LockVideoAsync(mTempArryVideo).execute();
 
                 }
 
