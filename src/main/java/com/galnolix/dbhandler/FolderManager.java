@@ -39,20 +39,20 @@ public class FolderManager {
         db.close();
         dbh.close();
     }
-   public  void addFolderDetail(FolderModel md){
+   public  void addFolderDetail(FolderModel folder){
        try {
            db = dbh.getWritableDatabase();
-           ContentValues cvQuote = new ContentValues();
-           cvQuote.put(FNAME, md.getFolderName());
-           cvQuote.put(PASSWORD, md.getPassword());
-           db.insert(TABLE_FOLDER, null, cvQuote);
+           ContentValues values = new ContentValues();
+           values.put(FNAME, folder.getFolderName());
+           values.put(PASSWORD, folder.getPassword());
+           db.insert(TABLE_FOLDER, null, values);
            db.close();
        } catch (Exception e) {
            Log.e("ERROR--",e.toString());
        }
    }
     public List<FolderModel> getAllFolder() {
-        List<FolderModel> quoteList = new ArrayList<>();
+        List<FolderModel> folderList = new ArrayList<>();
         db = dbh.getReadableDatabase();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_FOLDER;
@@ -62,31 +62,31 @@ public class FolderManager {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                FolderModel quote = new FolderModel();
-                quote.setFolderName(cursor.getString(1));
-                quote.setPassword(cursor.getString(2));
-                quoteList.add(quote);
+                FolderModel folder = new FolderModel();
+                folder.setFolderName(cursor.getString(1));
+                folder.setPassword(cursor.getString(2));
+                folderList.add(folder);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return quoteList;
+        return folderList;
     }
 
-    public int updateFolder(FolderModel quote) {
+    public int updateFolder(FolderModel folder) {
         db = dbh.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(FNAME, quote.getFolderName());
-        values.put(PASSWORD, quote.getPassword());
+        values.put(FNAME, folder.getFolderName());
+        values.put(PASSWORD, folder.getPassword());
 
         // updating row
         return db.update(TABLE_FOLDER, values, FNAME + " = ?",
-                new String[]{quote.getFolderName()});
+                new String[]{folder.getFolderName()});
     }
 
-    public void deletefolder(FolderModel quote) {
+    public void deletefolder(FolderModel folder) {
         db = dbh.getWritableDatabase();
         db.delete(TABLE_FOLDER, FNAME + " = ?",
-                new String[]{quote.getFolderName()});
+                new String[]{folder.getFolderName()});
         db.close();
     }
 

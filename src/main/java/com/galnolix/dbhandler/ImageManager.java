@@ -41,10 +41,10 @@ public class ImageManager {
 
     public String originalPath(String image) {
         String ans = "";
-        String fetchTodayColumnQuery;
+        String selectQuery;
         Cursor c = null;
-        fetchTodayColumnQuery = "SELECT " + FILEPATH + " FROM " + TABLE + " WHERE " + FILENAME + "=?";
-        c = db.rawQuery(fetchTodayColumnQuery, new String[]{image});
+        selectQuery = "SELECT " + FILEPATH + " FROM " + TABLE + " WHERE " + FILENAME + "=?";
+        c = db.rawQuery(selectQuery, new String[]{image});
 
         if (c.moveToFirst()) {
             ans = c.getString(c.getColumnIndex(FILEPATH));

@@ -41,10 +41,10 @@ public class VideoManager {
 
     public String originalPath(String video) {
         String ans = "";
-        String fetchTodayColumnQuery;
+        String selectQuery;
         Cursor c = null;
-        fetchTodayColumnQuery = "SELECT " + FILEPATH + " FROM " + TABLE + " WHERE " + FILENAME + "=?";
-        c = db.rawQuery(fetchTodayColumnQuery, new String[]{video});
+        selectQuery = "SELECT " + FILEPATH + " FROM " + TABLE + " WHERE " + FILENAME + "=?";
+        c = db.rawQuery(selectQuery, new String[]{video});
 
         if (c.moveToFirst()) {
             ans = c.getString(c.getColumnIndex(FILEPATH));

@@ -3,5 +3,5 @@ package com.galnolix.interfaces;
 import com.galnolix.model.ThemeColorModel;
 
 public interface OnColorClickListener {
-    void onColorClickListener(ThemeColorModel myActorsListModel);
+    void onColorClickListener(ThemeColorModel themeColorModel);
 }
