@@ -32,7 +32,7 @@ public class RBucketGridAdapter extends RecyclerView.Adapter<RBucketGridAdapter.
         mContext = context;
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_bucket, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -44,14 +44,14 @@ public class RBucketGridAdapter extends RecyclerView.Adapter<RBucketGridAdapter.
         // else, including both counts 0, gives "N Images M Video". Each count call runs a new
         // query, so when both counts are 0 one bind runs six queries.
         if (countImages(mBucketEntryList.get(position).bucketName) == 0 && countVideo(mBucketEntryList.get(position).bucketName) > 0) {
-            viewHolder.nameTextView.setText(countVideo(mBucketEntryList.get(position).bucketName) + " Videos");
+            viewHolder.countTextView.setText(countVideo(mBucketEntryList.get(position).bucketName) + " Videos");
         }
         else if (countVideo(mBucketEntryList.get(position).bucketName) == 0 && countImages(mBucketEntryList.get(position).bucketName)>0) {
-            viewHolder.nameTextView.setText(countImages(mBucketEntryList.get(position).bucketName) + " Images");
+            viewHolder.countTextView.setText(countImages(mBucketEntryList.get(position).bucketName) + " Images");
         }
         else
         {
-            viewHolder.nameTextView.setText(countImages(mBucketEntryList.get(position).bucketName) + " Images " + countVideo(mBucketEntryList.get(position).bucketName) + " Video");
+            viewHolder.countTextView.setText(countImages(mBucketEntryList.get(position).bucketName) + " Images " + countVideo(mBucketEntryList.get(position).bucketName) + " Video");
 
         }
 
@@ -100,7 +100,7 @@ public class RBucketGridAdapter extends RecyclerView.Adapter<RBucketGridAdapter.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
-        TextView nameTextView;
+        TextView countTextView;
         TextView tvFolderName;
 
         public ViewHolder(View view) {
@@ -109,7 +109,7 @@ public class RBucketGridAdapter extends RecyclerView.Adapter<RBucketGridAdapter.
             // The cast requires the image's parent to be a FrameLayout.
             mWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             imageView = view.findViewById(R.id.imageViewFromMediaChooserBucketRowView);
-            nameTextView = view.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
+            countTextView = view.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
             tvFolderName = view.findViewById(R.id.tvFolderName);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();

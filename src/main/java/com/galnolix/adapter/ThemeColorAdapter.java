@@ -41,7 +41,7 @@ public  class ThemeColorAdapter  extends RecyclerView.Adapter<ThemeColorAdapter.
         }
 
         @NonNull
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_theme_layout, parent, false);
             return new ViewHolder(view);
 
