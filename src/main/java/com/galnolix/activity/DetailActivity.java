@@ -251,8 +251,8 @@ public class DetailActivity extends BaseActivity {
                 speedDial.setVisibility(View.GONE);
 
 
-            Drawable linkIcon = AppCompatResources.getDrawable(mContext, R.drawable.ic_sharing_interface);
-            speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.share, linkIcon)
+            Drawable shareIcon = AppCompatResources.getDrawable(mContext, R.drawable.ic_sharing_interface);
+            speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.share, shareIcon)
                     .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.dark_blue, getTheme()))
                     .setLabel(R.string.share)
                     .setLabelColor(Color.BLACK)
@@ -260,16 +260,16 @@ public class DetailActivity extends BaseActivity {
                     .create());
 
 
-            Drawable accountIcon = AppCompatResources.getDrawable(mContext, R.drawable.ic_delete_red);
-            speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.delete, accountIcon)
+            Drawable deleteIcon = AppCompatResources.getDrawable(mContext, R.drawable.ic_delete_red);
+            speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.delete, deleteIcon)
                     .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
                     .setLabel(R.string.delete)
                     .setLabelColor(Color.BLACK)
                     .setLabelBackgroundColor(Color.TRANSPARENT)
                     .create());
 
-            Drawable realPageIcon = AppCompatResources.getDrawable(mContext, R.drawable.ic_unlock_image);
-            speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.lock, realPageIcon)
+            Drawable unlockIcon = AppCompatResources.getDrawable(mContext, R.drawable.ic_unlock_image);
+            speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.lock, unlockIcon)
                     .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.purple, getTheme()))
                     .setLabel(R.string.unlock)
                     .setLabelColor(Color.BLACK)

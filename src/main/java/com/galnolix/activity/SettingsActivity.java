@@ -434,14 +434,14 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.On
                     }
                     dialog.dismiss();
                 } else {
-                    Toast nightToast = Toast.makeText(SettingsActivity.this, "Please enter Email Id", Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(SettingsActivity.this, "Please enter Email Id", Toast.LENGTH_LONG);
                     // Apps targeting API 30 or higher get no view for a text toast; it then shows unstyled.
-                    if (nightToast.getView() != null) {
-                        nightToast.getView().setBackgroundResource(R.drawable.bg_round_corner_appcolor);
-                        TextView tv = nightToast.getView().findViewById(android.R.id.message);
+                    if (toast.getView() != null) {
+                        toast.getView().setBackgroundResource(R.drawable.bg_round_corner_appcolor);
+                        TextView tv = toast.getView().findViewById(android.R.id.message);
                         tv.setTextColor(Color.WHITE);
                     }
-                    nightToast.show();
+                    toast.show();
                 }
 
             }
