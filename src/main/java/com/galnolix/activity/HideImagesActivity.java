@@ -211,7 +211,7 @@ public class HideImagesActivity extends BaseActivity {
                 // colorPrimaryDark; below that it is transparent. The menu is not rebuilt here: its
                 // rebuild lays the bar out again, which reports the offset again.
                 if (Math.abs(verticalOffset) > 200) {
-                    toolBar.setBackgroundColor(fetchPrimaryColor());
+                    toolBar.setBackgroundColor(fetchPrimaryDarkColor());
                 } else {
                     toolBar.setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
@@ -237,7 +237,7 @@ public class HideImagesActivity extends BaseActivity {
      * Resolves colorPrimaryDark from the theme, or 0 if it is not set. The TypedArray is recycled
      * after reading.
      */
-    private int fetchPrimaryColor() {
+    private int fetchPrimaryDarkColor() {
 
         TypedValue typedValue = new TypedValue();
 
@@ -255,7 +255,7 @@ public class HideImagesActivity extends BaseActivity {
 
     }
 
-    MenuItem unLockItem, selectALlItem;
+    MenuItem unLockItem, selectAllItem;
 
     private boolean select = true;
 
@@ -264,7 +264,7 @@ public class HideImagesActivity extends BaseActivity {
 
         getMenuInflater().inflate(R.menu.menu_home_toolbar, menu);
         unLockItem = menu.findItem(R.id.unlock);
-        selectALlItem = menu.findItem(R.id.select_all);
+        selectAllItem = menu.findItem(R.id.select_all);
         // The unlock and select-all items show only while mState marks selection mode.
         // invalidateOptionsMenu reruns this method.
         if (mState) {
@@ -512,9 +512,9 @@ public class HideImagesActivity extends BaseActivity {
 
     private void deletePhotos() {
         if (imageAdapter != null) {
-            ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
+            ArrayList<String> checkedItems = imageAdapter.getCheckedItems();
 
-            if (mTempArry.size() > 0) {
+            if (checkedItems.size() > 0) {
 
 
                 // Deletion waits for confirmation. The selection is read again when OK is pressed.
@@ -532,10 +532,10 @@ public class HideImagesActivity extends BaseActivity {
                         dialog.dismiss();
 
                         if (imageAdapter != null) {
-                            ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
+                            ArrayList<String> checkedItems = imageAdapter.getCheckedItems();
 
-                            if (mTempArry.size() > 0) {
-                                new DeletePhotos(mTempArry).execute();
+                            if (checkedItems.size() > 0) {
+                                new DeletePhotos(checkedItems).execute();
                             } else {
                                 Toast.makeText(HideImagesActivity.this, "Please select at least one photo", Toast.LENGTH_LONG).show();
                             }
@@ -569,10 +569,10 @@ public class HideImagesActivity extends BaseActivity {
      */
     public class DeletePhotos extends AsyncTask<Void, String, Void> {
 
-        ArrayList<String> mTempArry;
+        ArrayList<String> checkedItems;
 
-        public DeletePhotos(ArrayList<String> mTempArry) {
-            this.mTempArry = mTempArry;
+        public DeletePhotos(ArrayList<String> checkedItems) {
+            this.checkedItems = checkedItems;
         }
 
         @Override
@@ -596,10 +596,10 @@ public class HideImagesActivity extends BaseActivity {
             ImageManager imageManager = new ImageManager(HideImagesActivity.this);
             VideoManager videoManager = new VideoManager(HideImagesActivity.this);
 
-            for (int i = 0; i < mTempArry.size(); i++) {
+            for (int i = 0; i < checkedItems.size(); i++) {
 
-                File file = new File(mTempArry.get(i));
-                String sImage_Path = file.getName();
+                File file = new File(checkedItems.get(i));
+                String fileName = file.getName();
                 String ext = file.getName().substring(file.getName().lastIndexOf(".") + 1);
 
                 if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("png") ||
@@ -608,13 +608,13 @@ public class HideImagesActivity extends BaseActivity {
 
 
                     ImageManager db = new ImageManager(HideImagesActivity.this);
-                    db.deletePath(sImage_Path);
+                    db.deletePath(fileName);
                     db.closeDB();
 
                 } else {
 
                     VideoManager db = new VideoManager(HideImagesActivity.this);
-                    db.deletePath(sImage_Path);
+                    db.deletePath(fileName);
                     db.closeDB();
                 }
 
@@ -740,7 +740,7 @@ public class HideImagesActivity extends BaseActivity {
 
     }
 
-    ArrayList<String> mTempArry;
+    ArrayList<String> checkedItems;
 
     /**
      * Copies the current selection into the field and moves it to a folder of that name under the
@@ -749,10 +749,10 @@ public class HideImagesActivity extends BaseActivity {
     public void onUnlockClicked(String mfolderName) {
 
         if (imageAdapter != null) {
-            mTempArry = imageAdapter.getCheckedItems();
+            checkedItems = imageAdapter.getCheckedItems();
 
-            if (mTempArry.size() > 0) {
-                new MoveHidenPhotos(mfolderName, mTempArry).execute();
+            if (checkedItems.size() > 0) {
+                new MoveHidenPhotos(mfolderName, checkedItems).execute();
             } else {
                 Toast.makeText(this, "Select at least one photo", Toast.LENGTH_LONG).show();
             }
@@ -785,19 +785,19 @@ public class HideImagesActivity extends BaseActivity {
     private class MoveHidenPhotos extends AsyncTask<String, String, String> {
 
         String selectedFolderName;
-        ArrayList<String> mTempArry;
+        ArrayList<String> checkedItems;
         ImageManager imageManager;
         VideoManager videoManager;
         int filesmoved = 0;
         int totalFilesToMove;
         String orgPath = "";
 
-        public MoveHidenPhotos(String selectedFolderName, ArrayList<String> mTempArry) {
+        public MoveHidenPhotos(String selectedFolderName, ArrayList<String> checkedItems) {
             this.selectedFolderName = selectedFolderName;
-            this.mTempArry = mTempArry;
+            this.checkedItems = checkedItems;
             this.imageManager = new ImageManager(HideImagesActivity.this);
             this.videoManager = new VideoManager(HideImagesActivity.this);
-            this.totalFilesToMove = mTempArry.size();
+            this.totalFilesToMove = checkedItems.size();
 
         }
 
@@ -821,12 +821,12 @@ public class HideImagesActivity extends BaseActivity {
             String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + selectedFolderName + "/";
 
             createImageDir(filepath);
-            for (int i = 0; i < mTempArry.size(); i++) {
+            for (int i = 0; i < checkedItems.size(); i++) {
 
                 // Check extentions
-                File selectedImage = new File(mTempArry.get(i));
-                // sImage_Path holds only the extension, for example "jpg".
-                String sImage_Path = selectedImage.getName().substring(selectedImage.getName().lastIndexOf(".") + 1);
+                File selectedImage = new File(checkedItems.get(i));
+                // The extension only, for example "jpg".
+                String ext = selectedImage.getName().substring(selectedImage.getName().lastIndexOf(".") + 1);
                 Log.e(TAG, "Selected Image===>" + selectedImage.getName());
                 Log.e(TAG, "Selected Image Path===>" + selectedImage.getAbsolutePath());
                 File destFolder = new File(filepath);
@@ -849,9 +849,9 @@ public class HideImagesActivity extends BaseActivity {
                         HideImagesActivity.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{selectedImage.getPath()});
                         filesmoved++;
                         publishProgress(filesmoved + "/" + totalFilesToMove);
-                        if (sImage_Path.equalsIgnoreCase("jpg") || sImage_Path.equalsIgnoreCase("png") ||
-                                sImage_Path.equalsIgnoreCase("bmp") || sImage_Path.equalsIgnoreCase("gif") ||
-                                sImage_Path.equalsIgnoreCase("webp") || sImage_Path.equalsIgnoreCase("jpeg")) {
+                        if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("png") ||
+                                ext.equalsIgnoreCase("bmp") || ext.equalsIgnoreCase("gif") ||
+                                ext.equalsIgnoreCase("webp") || ext.equalsIgnoreCase("jpeg")) {
                             imageManager.deletePath(selectedImage.getName());
                         } else {
                             HideImagesActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{selectedImage.getPath()});
@@ -942,13 +942,13 @@ public class HideImagesActivity extends BaseActivity {
                 int photo = 0, video = 0;
                 for (int i = 0; i < photosPaths.size(); i++) {
                     String Image_Path = photosPaths.get(i);
-                    String ext1 = Image_Path.substring(photosPaths.get(i).lastIndexOf(".") + 1);
+                    String ext = Image_Path.substring(photosPaths.get(i).lastIndexOf(".") + 1);
                     // Anything whose text after the last "." is not one of these six image
                     // extensions counts as a video. A name without a dot is compared whole and
                     // also counts as a video.
-                    if (ext1.equalsIgnoreCase("jpg") || ext1.equalsIgnoreCase("png") ||
-                            ext1.equalsIgnoreCase("bmp") || ext1.equalsIgnoreCase("gif") ||
-                            ext1.equalsIgnoreCase("webp") || ext1.equalsIgnoreCase("jpeg")) {
+                    if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("png") ||
+                            ext.equalsIgnoreCase("bmp") || ext.equalsIgnoreCase("gif") ||
+                            ext.equalsIgnoreCase("webp") || ext.equalsIgnoreCase("jpeg")) {
                         photo = photo + 1;
                     } else {
                         video = video + 1;
@@ -1042,10 +1042,10 @@ public class HideImagesActivity extends BaseActivity {
             selectedPosition = position;
             String link = list.get(position);
             try {
-                String ext1 = link.substring(link.lastIndexOf(".") + 1);
-                if (ext1.equalsIgnoreCase("jpg") || ext1.equalsIgnoreCase("png") ||
-                        ext1.equalsIgnoreCase("bmp") || ext1.equalsIgnoreCase("gif") ||
-                        ext1.equalsIgnoreCase("webp") || ext1.equalsIgnoreCase("jpeg")) {
+                String ext = link.substring(link.lastIndexOf(".") + 1);
+                if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("png") ||
+                        ext.equalsIgnoreCase("bmp") || ext.equalsIgnoreCase("gif") ||
+                        ext.equalsIgnoreCase("webp") || ext.equalsIgnoreCase("jpeg")) {
                     holder.llVideoIndicator.setVisibility(View.GONE);
 
                 } else {
@@ -1155,14 +1155,14 @@ public class HideImagesActivity extends BaseActivity {
          * not read.
          */
         public ArrayList<String> getCheckedItems() {
-            ArrayList<String> mTempArry = new ArrayList<String>();
+            ArrayList<String> checkedItems = new ArrayList<String>();
 
             for (int i = 0; i < list.size(); i++) {
                 if (sparseBooleanArray.get(i)) {
-                    mTempArry.add(list.get(i));
+                    checkedItems.add(list.get(i));
                 }
             }
-            return mTempArry;
+            return checkedItems;
         }
 
         /**
@@ -1196,15 +1196,15 @@ public class HideImagesActivity extends BaseActivity {
          * the exact count.
          */
         public Integer getCheckedcounts() {
-            Integer mlt = 1;
+            Integer count = 1;
 
             for (int i = 0; i < list.size(); i++) {
                 if (sparseBooleanArray.get(i)) {
-                    mlt = mlt + 1;
+                    count = count + 1;
                 }
             }
 
-            return mlt;
+            return count;
 
         }
 
@@ -1213,15 +1213,15 @@ public class HideImagesActivity extends BaseActivity {
          * handler.
          */
         public Integer getCheckedCountForTextView() {
-            Integer mlt = 0;
+            Integer count = 0;
 
             for (int i = 0; i < list.size(); i++) {
                 if (sparseBooleanArray.get(i)) {
-                    mlt = mlt + 1;
+                    count = count + 1;
                 }
             }
 
-            return mlt;
+            return count;
 
         }
     }
