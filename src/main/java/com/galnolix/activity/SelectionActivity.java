@@ -254,15 +254,15 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
     }
 
     public void onLockClicked() {
-        ArrayList<String> mTempArry = new ArrayList<>();
-        ArrayList<String> mTempArryVideo = new ArrayList<>();
+        ArrayList<String> selectedImages = new ArrayList<>();
+        ArrayList<String> selectedVideos = new ArrayList<>();
         if (imageAdapter != null) {
-            ArrayList<String> mSelectedImages1 = imageAdapter.getCheckedItems();
+            ArrayList<String> checkedItems = imageAdapter.getCheckedItems();
             // An empty selection only shows a toast and starts no task.
-            if (mSelectedImages1.size() > 0) {
-                for (int i = 0; i < mSelectedImages1.size(); i++) {
+            if (checkedItems.size() > 0) {
+                for (int i = 0; i < checkedItems.size(); i++) {
 
-                    String path = mSelectedImages1.get(i);
+                    String path = checkedItems.get(i);
                     File file = new File(path);
 
 
@@ -272,24 +272,24 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
                             (name.endsWith(".gif")) || (name.endsWith(".jpeg"))
                             || (name.endsWith(".webp")) || (name.endsWith(".bmp"))) {
 
-                        mTempArry.add(path);
+                        selectedImages.add(path);
                     } else {
 
-                        mTempArryVideo.add(path);
+                        selectedVideos.add(path);
                     }
 
                 }
                 // One task per kind, started once every selected file is sorted into its list.
-                if (mTempArry.size() > 0) {
+                if (selectedImages.size() > 0) {
                     // The folder must exist before the task runs, because renameTo does
                     // not create parent directories.
                     createImageDir(hideImage);
-                    new LockAsync(mTempArry).execute();
+                    new LockAsync(selectedImages).execute();
 
                 }
-                if (mTempArryVideo.size() > 0) {
+                if (selectedVideos.size() > 0) {
                     createVideoDir();
-                    new LockVideoAsync(mTempArryVideo).execute();
+                    new LockVideoAsync(selectedVideos).execute();
 
                 }
 
@@ -322,9 +322,9 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
      * and records the file in ImageManager.
      */
     public class LockAsync extends AsyncTask<Void, String, Void> {
-        ArrayList<String> mTempArry;
-        public LockAsync(ArrayList<String> mTempArry) {
-            this.mTempArry = mTempArry;
+        ArrayList<String> selectedImages;
+        public LockAsync(ArrayList<String> selectedImages) {
+            this.selectedImages = selectedImages;
         }
 
         @Override
@@ -341,11 +341,11 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
 
         @Override
         protected Void doInBackground(Void... voids) {
-            int mFilesLength = mTempArry.size();
+            int mFilesLength = selectedImages.size();
             int mFiles = 0;
             ImageManager imageManager = new ImageManager(SelectionActivity.this);
-            for (int i = 0; i < mTempArry.size(); i++) {
-                File file = new File(mTempArry.get(i));
+            for (int i = 0; i < selectedImages.size(); i++) {
+                File file = new File(selectedImages.get(i));
                 Log.e(TAG, "Selected Image===>" + file.getName());
                 Log.e(TAG, "Selected Image Path===>" + file.getAbsolutePath());
                 // The target is hideImage plus the bare file name. For example, /DCIM/Camera/a.jpg
@@ -437,9 +437,9 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
      * reads "Hiding photos" until the first progress update.
      */
     public class LockVideoAsync extends AsyncTask<Void, String, Void> {
-        ArrayList<String> mTempArry;
-        public LockVideoAsync(ArrayList<String> mTempArryVideo) {
-            this.mTempArry = mTempArryVideo;
+        ArrayList<String> selectedVideos;
+        public LockVideoAsync(ArrayList<String> selectedVideos) {
+            this.selectedVideos = selectedVideos;
         }
 
         @Override
@@ -456,12 +456,12 @@ public class SelectionActivity extends BaseActivity implements Utils.ToolbarShow
 
         @Override
         protected Void doInBackground(Void... voids) {
-            int mFilesLength = mTempArry.size();
+            int mFilesLength = selectedVideos.size();
             int mFiles = 0;
             VideoManager videoManager = new VideoManager(SelectionActivity.this);
 
-            for (int i = 0; i < mTempArry.size(); i++) {
-                File file = new File(mTempArry.get(i));
+            for (int i = 0; i < selectedVideos.size(); i++) {
+                File file = new File(selectedVideos.get(i));
                 // Videos go into the same hideImage folder as photos.
                 File newFile = new File(hideImage + file.getName());
                 boolean success = file.renameTo(newFile);
