@@ -321,22 +321,22 @@ public class FolderActivity extends BaseActivity {
     }
 
     //For Move File
-    public static void MoveFile(String sourceFile, String desionation_folder) throws IOException {
-        File afile = new File(sourceFile);
-        File bfile = new File(desionation_folder);
+    public static void MoveFile(String sourceFile, String destinationFile) throws IOException {
+        File source = new File(sourceFile);
+        File destination = new File(destinationFile);
         FileChannel inputChannel = null;
         FileChannel outputChannel = null;
 
         try {
-            inputChannel = new FileInputStream(afile).getChannel();
-            outputChannel = new FileOutputStream(bfile).getChannel();
+            inputChannel = new FileInputStream(source).getChannel();
+            outputChannel = new FileOutputStream(destination).getChannel();
 
             long size = inputChannel.size();
             long pos = 0;
             do {
                 pos += outputChannel.transferFrom(inputChannel, pos, size - pos);
             } while (pos < size);
-            afile.delete();
+            source.delete();
         } finally {
             if (inputChannel != null) {
                 inputChannel.close();
