@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** J2-J5 and J18: folders and settings, from the app's start. */
+/** Folders and settings, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
 

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6-J9: the folder screen, hiding from the gallery and the camera, the grid's columns. */
+/** The folder screen, hiding from the gallery and the camera, the grid's columns. */
 @RunWith(RobolectricTestRunner.class)
 public class HidingTest {
 

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J10-J13 on the folder screen: selection, delete, unhide, slideshow; the rules they rest on. */
+/** On the folder screen: selection, delete, unhide, slideshow; the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagingTest {
 

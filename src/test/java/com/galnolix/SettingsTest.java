@@ -51,7 +51,7 @@ import java.nio.file.Files;
 
 import stubs.MailServer;
 
-/** J19-J25: the settings screen's jobs, from the app's start. */
+/** The settings screen's jobs, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

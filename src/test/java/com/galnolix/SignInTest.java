@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: sign in from the launcher. */
+/** Sign in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

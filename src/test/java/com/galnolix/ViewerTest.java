@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14-J17: the viewer opened from the folder screen, and its speed-dial actions. */
+/** The viewer opened from the folder screen, and its speed-dial actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
